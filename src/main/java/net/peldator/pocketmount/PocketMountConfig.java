@@ -127,11 +127,10 @@ public class PocketMountConfig {
         DimensionFilterMode mode = DIMENSION_FILTER_MODE.get();
         if (mode == DimensionFilterMode.ALL) return true;
 
-        // The match is an exact string comparison against the full id, such as
-        // "minecraft:the_end". An entry written as "the_end" passes the list check but never
-        // matches here.
-        String id = dim.location().toString();
-        boolean inList = DIMENSION_LIST.get().contains(id);
+        // Entries are compared as the ids they parse to, so "the_end" matches "minecraft:the_end"
+        // just as the list check accepts it.
+        ResourceLocation id = dim.location();
+        boolean inList = DIMENSION_LIST.get().stream().anyMatch(entry -> id.equals(ResourceLocation.tryParse(entry)));
         // With an empty list, WHITELIST blocks every dimension and BLACKLIST allows every one.
         return mode == DimensionFilterMode.WHITELIST ? inList : !inList;
     }

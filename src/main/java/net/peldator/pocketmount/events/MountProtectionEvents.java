@@ -292,7 +292,7 @@ public class MountProtectionEvents {
      * setting its {@code isWounded} component to {@code wounded}. Returns the mount name from
      * the last matching whistle that has one, or a generic fallback.
      */
-    private static String updateWhistleWoundedFlag(
+    static String updateWhistleWoundedFlag(
             Player owner, UUID mountUuid, boolean wounded) {
 
         String name = "Your mount";

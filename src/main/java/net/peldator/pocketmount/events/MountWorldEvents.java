@@ -333,7 +333,7 @@ public class MountWorldEvents {
     }
 
     /** Searches all loaded server dimensions for an entity with the given UUID. */
-    private static Entity findEntity(MinecraftServer server, UUID uuid) {
+    public static Entity findEntity(MinecraftServer server, UUID uuid) {
         for (ServerLevel level : server.getAllLevels()) {
             Entity entity = level.getEntity(uuid);
             // The first dimension holding the UUID wins.

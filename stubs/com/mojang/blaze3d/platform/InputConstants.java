@@ -1,0 +1,10 @@
+// Stand-in for Blaze3D's InputConstants: the key codes the mod binds.
+package com.mojang.blaze3d.platform;
+
+public final class InputConstants {
+    public static final int KEY_X = 88;
+
+    private InputConstants() {}
+
+    public enum Type { KEYSYM }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's SavedDataType: a saved data's id, how to create it and its codec.
+package net.minecraft.world.level.saveddata;
+
+import java.util.function.Supplier;
+
+import com.mojang.serialization.Codec;
+
+import net.minecraft.util.datafix.DataFixTypes;
+
+public record SavedDataType<T extends SavedData>(String id, Supplier<T> constructor, Codec<T> codec,
+                                                 DataFixTypes dataFixType) {}
