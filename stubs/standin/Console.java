@@ -2,15 +2,12 @@
 package standin;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
-import java.util.List;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -36,17 +33,25 @@ public final class Console {
             + " | tick [N] | /COMMAND | look | config | restart | quit";
     private static final Path RUN = Path.of("run");
 
-    private Console() {}
-
     public static void main(String[] args) throws Exception {
         ModContainer mod = Game.load(PocketMountMod.class, RUN, Dist.CLIENT);
         Game.startServer(RUN.resolve("world"));
         System.out.println(USAGE);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-            if (line.isBlank()) continue;
+            String[] a = line.trim().split("\\s+");
             try {
-                act(line.trim(), line.trim().split("\\s+"), mod);
+                if (line.startsWith("/")) {
+                    Game.server.getCommands().performPrefixedCommand(Game.server.createCommandSourceStack(), line);
+                } else if (a[0].equals("join")) {
+                    Game.join(a[1]);
+                } else if (a[0].equals("config")) {
+                    mod.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(mod, null).lines.forEach(System.out::println);
+                } else if (Game.clientPlayer == null) {
+                    System.out.println("join a player first");
+                } else {
+                    act(Game.clientPlayer, a, mod);
+                }
             } catch (IndexOutOfBoundsException | IllegalArgumentException e) {
                 System.out.println(USAGE);
             }
@@ -56,77 +61,55 @@ public final class Console {
         Game.server.stop();
     }
 
-    private static void act(String line, String[] a, ModContainer mod) throws IOException {
-        ServerPlayer player = Game.clientPlayer;
-        if (line.startsWith("/")) {
-            Game.server.getCommands().performPrefixedCommand(Game.server.createCommandSourceStack(), line);
-        } else if (a[0].equals("join")) {
-            Game.join(a[1]);
-        } else if (a[0].equals("config")) {
-            Screen screen = mod.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(mod, null);
-            screen.lines.forEach(System.out::println);
-        } else if (player == null) {
-            System.out.println("join a player first");
-        } else {
-            switch (a[0]) {
-                case "leave" -> Game.leave(player);
-                case "give" -> give(player, a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1, mod);
-                case "select" -> player.getInventory().selected = Integer.parseInt(a[1]);
-                case "spawn" -> spawn(player, a);
-                case "use" -> player.useItem(InteractionHand.MAIN_HAND);
-                case "useon" -> player.interactOn(find(a[1]), InteractionHand.MAIN_HAND);
-                case "press" -> {
-                    KeyMapping.click(InputConstants.KEY_X);
-                    Game.tick();
-                }
-                case "hurt" -> ((LivingEntity) find(a[1])).hurt(Float.parseFloat(a[2]));
-                case "respawn" -> player.respawn();
-                case "tp" -> player.teleportTo(level(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
-                case "tick" -> {
-                    for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) Game.tick();
-                }
-                case "look" -> look(player);
-                case "restart" -> {
-                    Game.server.stop();
-                    Game.startServer(RUN.resolve("world"));
-                    Game.join(player.getGameProfile().name());
-                }
-                default -> throw new IllegalArgumentException(a[0]);
+    private static void act(ServerPlayer player, String[] a, ModContainer mod) throws Exception {
+        switch (a[0]) {
+            case "leave" -> Game.leave(player);
+            case "give" -> {
+                int count = a.length > 2 ? Integer.parseInt(a[2]) : 1;
+                var tab = Registry.of(Registries.CREATIVE_MODE_TAB).getValue(ResourceLocation.fromNamespaceAndPath(mod.getModId(), "main"));
+                if (a[1].equals("apple")) player.getInventory().add(new ItemStack(Items.APPLE, count));
+                else if (a[1].equals("whistle")) for (int i = 0; i < count; i++) player.getInventory().add(tab.getDisplayItems().get(0));
+                else throw new IllegalArgumentException(a[1]);
             }
+            case "select" -> player.getInventory().selected = Integer.parseInt(a[1]);
+            case "spawn" -> {
+                if (!a[1].equals("horse")) throw new IllegalArgumentException(a[1]);
+                LivingEntity horse = EntityType.HORSE.create(player.level(), EntitySpawnReason.COMMAND);
+                horse.setPos(a.length > 4 ? Double.parseDouble(a[2]) : player.getX(), a.length > 4 ? Double.parseDouble(a[3]) : player.getY(),
+                        a.length > 4 ? Double.parseDouble(a[4]) : player.getZ());
+                player.level().addFreshEntity(horse);
+                System.out.println("spawned horse " + horse.getUUID());
+            }
+            case "use" -> player.useItem(InteractionHand.MAIN_HAND);
+            case "useon" -> player.interactOn(find(a[1]), InteractionHand.MAIN_HAND);
+            case "press" -> {
+                KeyMapping.click(InputConstants.KEY_X);
+                Game.tick();
+            }
+            case "hurt" -> ((LivingEntity) find(a[1])).hurt(Float.parseFloat(a[2]));
+            case "respawn" -> player.respawn();
+            case "tp" -> {
+                ServerLevel level = Game.server.getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.fromNamespaceAndPath("minecraft", a[1])));
+                if (level == null) throw new IllegalArgumentException(a[1]);
+                player.teleportTo(level, Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+            }
+            case "tick" -> {
+                for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) Game.tick();
+            }
+            case "look" -> look(player);
+            case "restart" -> {
+                Game.server.stop();
+                Game.startServer(RUN.resolve("world"));
+                Game.join(player.getGameProfile().name());
+            }
+            default -> throw new IllegalArgumentException(a[0]);
         }
     }
 
-    /** The whistle comes from the mod's creative tab, as a player would take it. */
-    private static void give(ServerPlayer player, String item, int count, ModContainer mod) {
-        if (item.equals("apple")) {
-            player.getInventory().add(new ItemStack(Items.APPLE, count));
-            return;
-        }
-        if (!item.equals("whistle")) throw new IllegalArgumentException(item);
-        var tab = Registry.of(Registries.CREATIVE_MODE_TAB).getValue(ResourceLocation.fromNamespaceAndPath(mod.getModId(), "main"));
-        for (int i = 0; i < count; i++) player.getInventory().add(tab.getDisplayItems().get(0));
-    }
-
-    private static void spawn(ServerPlayer player, String[] a) {
-        if (!a[1].equals("horse")) throw new IllegalArgumentException(a[1]);
-        LivingEntity horse = EntityType.HORSE.create(player.level(), EntitySpawnReason.COMMAND);
-        if (a.length > 4) horse.setPos(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
-        else horse.setPos(player.getX(), player.getY(), player.getZ());
-        player.level().addFreshEntity(horse);
-        System.out.println("spawned horse " + horse.getUUID());
-    }
-
-    private static ServerLevel level(String name) {
-        ServerLevel level = Game.server.getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.fromNamespaceAndPath("minecraft", name)));
-        if (level == null) throw new IllegalArgumentException(name);
-        return level;
-    }
-
-    /** An entity by its UUID or the UUID's first characters, or a player by name. */
     private static Entity find(String id) {
         for (ServerLevel level : Game.server.getAllLevels()) {
-            for (Entity entity : level.getAllEntities()) {
-                if (entity.getUUID().toString().startsWith(id) || entity.getName().getString().equals(id)) return entity;
+            for (Entity e : level.getAllEntities()) {
+                if (e.getUUID().toString().startsWith(id) || e.getName().getString().equals(id)) return e;
             }
         }
         throw new IllegalArgumentException("no entity " + id);
@@ -136,20 +119,20 @@ public final class Console {
         for (ServerLevel level : Game.server.getAllLevels()) {
             System.out.println(level.dimension().location() + ":");
             for (Entity e : level.getAllEntities()) {
-                System.out.println("  " + e.getType().id() + " " + e.getName().getString() + " " + e.getUUID() + " at " + e.blockPosition()
+                System.out.println("  " + e.getName().getString() + " " + e.getUUID() + " at " + e.blockPosition()
                         + (e instanceof LivingEntity living ? " health " + living.getHealth() : "")
                         + (e instanceof ItemEntity item ? " " + item.getItem() : "")
-                        + (e.getPassengers().isEmpty() ? "" : " ridden by "
-                                + e.getPassengers().stream().map(p -> p.getName().getString()).toList()));
+                        + (e.getPassengers().isEmpty() ? "" : " ridden by " + e.getPassengers().get(0).getName().getString()));
             }
         }
         var components = Registry.of(Registries.DATA_COMPONENT_TYPE);
         for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
             ItemStack stack = player.getInventory().getItem(slot);
             if (stack.isEmpty()) continue;
-            List<String> values = stack.getComponents().entrySet().stream().filter(c -> components.getKey(c.getKey()) != null)
-                    .map(c -> components.getKey(c.getKey()).path() + "=" + c.getValue()).toList();
-            System.out.println("slot " + slot + (slot == player.getInventory().selected ? " (held)" : "") + ": " + stack + " " + values);
+            System.out.println("slot " + slot + ": " + stack);
+            stack.getComponents().forEach((type, value) -> {
+                if (components.getKey(type) != null) System.out.println("  " + components.getKey(type).path() + " = " + value);
+            });
         }
     }
 }

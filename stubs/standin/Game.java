@@ -45,21 +45,14 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class Game {
-    /** The loaded en_us lang files. */
     public static final Map<String, String> LANG = new HashMap<>();
-    /** Every system message and command feedback, in order; the console prints and clears them. */
     public static final List<String> MESSAGES = new ArrayList<>();
-    /** Every player that has joined, by lower-case name. */
     public static final Map<String, GameProfile> PROFILES = new HashMap<>();
     public static ModContainer container;
     public static MinecraftServer server;
-    /** The client's player on the server, and on the client. */
     public static ServerPlayer clientPlayer;
     public static LocalPlayer localPlayer;
 
-    private Game() {}
-
-    /** Loads the mod as FML does; only the first call in a JVM loads. */
     @SuppressWarnings("unchecked")
     public static ModContainer load(Class<?> modClass, Path gameDir, Dist dist) throws Exception {
         if (container != null) return container;
@@ -90,7 +83,6 @@ public final class Game {
         return container;
     }
 
-    /** Opens the world in worldDir with a new command tree. */
     public static MinecraftServer startServer(Path worldDir) throws IOException {
         server = new MinecraftServer(worldDir);
         clientPlayer = null;
@@ -99,7 +91,6 @@ public final class Game {
         return server;
     }
 
-    /** The first player to join is the client's. */
     public static ServerPlayer join(String name) {
         GameProfile profile = PROFILES.computeIfAbsent(name.toLowerCase(Locale.ROOT),
                 n -> new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(UTF_8)), name));
@@ -120,7 +111,6 @@ public final class Game {
         }
     }
 
-    /** One game tick: the client's, then the server's. */
     public static void tick() {
         if (localPlayer != null) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(localPlayer));
         server.tick();

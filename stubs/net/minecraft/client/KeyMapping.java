@@ -10,18 +10,13 @@ import net.minecraft.resources.ResourceLocation;
 
 public class KeyMapping {
     public static final List<KeyMapping> REGISTERED = new ArrayList<>();
-    private final String name;
     private final int key;
     private int clicks;
 
     public KeyMapping(String name, InputConstants.Type type, int key, Category category) {
-        this.name = name;
         this.key = key;
     }
 
-    public String getName() { return name; }
-
-    /** A press of the key reaches every registered mapping for it. */
     public static void click(int key) {
         for (KeyMapping mapping : REGISTERED) if (mapping.key == key) mapping.clicks++;
     }

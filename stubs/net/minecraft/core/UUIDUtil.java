@@ -12,5 +12,4 @@ public final class UUIDUtil {
     public static final Codec<UUID> CODEC = Codec.STRING.xmap(UUID::fromString, UUID::toString);
     public static final StreamCodec<RegistryFriendlyByteBuf, UUID> STREAM_CODEC = new StreamCodec<>();
 
-    private UUIDUtil() {}
 }

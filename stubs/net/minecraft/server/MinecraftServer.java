@@ -36,7 +36,6 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private int tickCount;
 
-    /** Reads the world that an earlier server wrote to worldDir, if any. */
     @SuppressWarnings("unchecked")
     public MinecraftServer(Path worldDir) throws IOException {
         worldFile = worldDir.resolve("world.json");
@@ -51,7 +50,6 @@ public class MinecraftServer {
         }
     }
 
-    /** A section of the world file: data, levels or players. */
     @SuppressWarnings("unchecked")
     public Map<String, Object> worldData(String section) {
         return (Map<String, Object>) world.computeIfAbsent(section, k -> new LinkedHashMap<>());
@@ -67,7 +65,6 @@ public class MinecraftServer {
 
     public Commands getCommands() { return commands; }
 
-    /** An operator's source. */
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, 4); }
 
     public int getTickCount() { return tickCount; }
@@ -77,7 +74,6 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
-    /** Logs every player out and writes the dirty saved data, the entities and the inventories to the world file. */
     public void stop() throws IOException {
         List.copyOf(playerList.getPlayers()).forEach(playerList::remove);
         overworld().getDataStorage().save();

@@ -4,7 +4,5 @@ package com.mojang.blaze3d.platform;
 public final class InputConstants {
     public static final int KEY_X = 88;
 
-    private InputConstants() {}
-
     public enum Type { KEYSYM }
 }

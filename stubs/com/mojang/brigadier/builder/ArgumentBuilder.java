@@ -16,7 +16,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     protected abstract T getThis();
 
-    /** True when this node takes the word, recording an argument's value in the context. */
     protected abstract boolean accepts(String word, CommandContext<S> context) throws CommandSyntaxException;
 
     public T then(ArgumentBuilder<S, ?> child) {
@@ -36,7 +35,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     public Command<S> getCommand() { return command; }
 
-    /** The child that takes the word; a child whose requirement fails is as if absent. */
     public ArgumentBuilder<S, ?> next(String word, CommandContext<S> context) throws CommandSyntaxException {
         for (ArgumentBuilder<S, ?> child : children) {
             if (child.requirement.test(context.getSource()) && child.accepts(word, context)) return child;

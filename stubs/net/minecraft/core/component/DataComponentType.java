@@ -13,7 +13,6 @@ public final class DataComponentType<T> {
 
     public static <T> Builder<T> builder() { return new Builder<>(); }
 
-    /** Null when the component is not saved. */
     public Codec<T> codec() { return codec; }
 
     public static class Builder<T> {
@@ -24,7 +23,6 @@ public final class DataComponentType<T> {
             return this;
         }
 
-        /** Client and server share one process here, so nothing is synchronized. */
         public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
             return this;
         }

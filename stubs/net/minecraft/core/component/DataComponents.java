@@ -6,5 +6,4 @@ import net.minecraft.world.food.FoodProperties;
 public final class DataComponents {
     public static final DataComponentType<FoodProperties> FOOD = DataComponentType.<FoodProperties>builder().build();
 
-    private DataComponents() {}
 }

@@ -19,7 +19,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    /** The console shows plain text, so styles are dropped. */
     public MutableComponent withStyle(ChatFormatting format) { return this; }
 
     public MutableComponent append(Component sibling) {

@@ -8,5 +8,4 @@ public final class ByteBufCodecs {
     public static final StreamCodec<RegistryFriendlyByteBuf, Float> FLOAT = new StreamCodec<>();
     public static final StreamCodec<RegistryFriendlyByteBuf, Boolean> BOOL = new StreamCodec<>();
 
-    private ByteBufCodecs() {}
 }

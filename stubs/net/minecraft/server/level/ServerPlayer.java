@@ -14,7 +14,6 @@ public class ServerPlayer extends Player {
     @Override
     public ServerLevel level() { return (ServerLevel) level; }
 
-    /** A player's own source has no operator rights. */
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(level().getServer(), 0); }
 
     public void respawn() {

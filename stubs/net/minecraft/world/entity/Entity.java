@@ -71,7 +71,6 @@ public class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    // The stand-in has no motion, fire, visibility or invulnerability, so these change nothing.
     public void setDeltaMovement(Vec3 motion) {}
 
     public void setInvisible(boolean invisible) {}
@@ -116,7 +115,6 @@ public class Entity {
     @SuppressWarnings("unchecked")
     public <T> T setData(AttachmentType<T> type, T data) { return (T) attachments.put(type, data); }
 
-    /** False for a removed entity, which is not saved. */
     @SuppressWarnings("unchecked")
     public boolean save(ValueOutput output) {
         if (removed) return false;

@@ -16,13 +16,11 @@ public record EntityType<T extends Entity>(String id, String name, BiFunction<En
                                            float maxHealth, double movementSpeed) {
     public static final EntityType<LivingEntity> HORSE = new EntityType<>("minecraft:horse", "Horse", LivingEntity::new, 30, 0.225);
     public static final EntityType<ItemEntity> ITEM = new EntityType<>("minecraft:item", "Item", ItemEntity::new, 0, 0);
-    /** Players are made by the player list, not from a saved tag. */
     public static final EntityType<Player> PLAYER = new EntityType<>("minecraft:player", "Player", null, 20, 0.1);
     private static final Map<String, EntityType<?>> BY_ID = Map.of(HORSE.id, HORSE, ITEM.id, ITEM);
 
     public T create(Level level, EntitySpawnReason reason) { return factory.apply(this, level); }
 
-    /** Rebuilds a saved entity, with the same UUID; empty for an unknown type. */
     public static Optional<Entity> create(ValueInput input, Level level, EntitySpawnReason reason) {
         return input.read("id", Codec.STRING).map(BY_ID::get).map(type -> {
             Entity entity = type.create(level, reason);

@@ -35,14 +35,12 @@ public class LivingEntity extends Entity {
         return attribute.equals(Attributes.MOVEMENT_SPEED) ? movementSpeed : null;
     }
 
-    /** The stand-in has no effects. */
     public void removeAllEffects() {}
 
     public void setYHeadRot(float rot) { yHeadRot = rot; }
 
     public void setYBodyRot(float rot) { yBodyRot = rot; }
 
-    /** Handlers may change the amount before it is taken off. */
     public void hurt(float amount) {
         LivingIncomingDamageEvent event = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, amount));
         setHealth(health - event.getAmount());

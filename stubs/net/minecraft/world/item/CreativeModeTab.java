@@ -41,7 +41,6 @@ public class CreativeModeTab {
             return this;
         }
 
-        /** The stand-in draws no icons. */
         public Builder icon(Supplier<ItemStack> icon) { return this; }
 
         public Builder displayItems(DisplayItemsGenerator generator) {

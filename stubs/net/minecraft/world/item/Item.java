@@ -33,7 +33,6 @@ public class Item {
             return this;
         }
 
-        /** The stand-in's inventory never merges stacks. */
         public Properties stacksTo(int max) { return this; }
 
         public Properties food(FoodProperties food) {

@@ -14,7 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
-    /** The item id, the count and every persistent component by its registered id. */
     @SuppressWarnings("unchecked")
     public static final Codec<ItemStack> CODEC = new Codec<>(stack -> {
         Map<String, Object> components = new LinkedHashMap<>();

@@ -11,5 +11,4 @@ public final class Items {
             .setId(ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath("minecraft", "apple")))
             .food(new FoodProperties(4, 2.4f)));
 
-    private Items() {}
 }

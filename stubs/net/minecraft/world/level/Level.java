@@ -32,14 +32,12 @@ public class Level {
 
     public MinecraftServer getServer() { return null; }
 
-    /** The lookup context for saving and loading; codecs here need no registry lookups. */
     public Object registryAccess() { return this; }
 
     public Entity getEntity(UUID uuid) { return entities.get(uuid); }
 
     public List<Entity> getAllEntities() { return List.copyOf(entities.values()); }
 
-    /** False when an entity with the same UUID is already here. */
     public boolean addFreshEntity(Entity entity) { return entities.putIfAbsent(entity.getUUID(), entity) == null; }
 
     public void removeEntity(Entity entity) { entities.remove(entity.getUUID(), entity); }

@@ -6,7 +6,5 @@ import net.neoforged.api.distmarker.Dist;
 public final class FMLEnvironment {
     public static Dist dist = Dist.DEDICATED_SERVER;
 
-    private FMLEnvironment() {}
-
     public static Dist getDist() { return dist; }
 }

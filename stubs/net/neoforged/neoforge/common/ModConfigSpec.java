@@ -33,7 +33,6 @@ public class ModConfigSpec {
 
         public void set(T value) { this.value = value; }
 
-        /** A missing value, or one that fails the check, leaves the default. */
         public void load(Object raw) { value = raw != null && check.test(raw) ? convert.apply(raw) : defaultValue; }
     }
 
@@ -59,7 +58,6 @@ public class ModConfigSpec {
         private final List<String> section = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
 
-        /** The stand-in writes no config file, so comments go nowhere. */
         public Builder comment(String... lines) { return this; }
 
         public Builder push(String name) {

@@ -9,7 +9,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
     public static final int SLOT_OFFHAND = 36;
-    /** The hotbar slot of the main hand. */
     public int selected;
     private final ItemStack[] items = new ItemStack[SLOT_OFFHAND + 1];
 
@@ -21,7 +20,6 @@ public class Inventory {
 
     public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
 
-    /** Puts the stack in the first empty slot; false when there is none. */
     public boolean add(ItemStack stack) {
         for (int i = 0; i < SLOT_OFFHAND; i++) {
             if (items[i].isEmpty()) {

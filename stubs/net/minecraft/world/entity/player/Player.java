@@ -57,7 +57,6 @@ public class Player extends LivingEntity {
         return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().use(level, this, hand);
     }
 
-    /** Handlers go first; if none cancels, an empty hand mounts a living non-player entity. */
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
         PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, target));
         if (event.isCanceled()) return event.getCancellationResult();
@@ -68,7 +67,6 @@ public class Player extends LivingEntity {
         return InteractionResult.PASS;
     }
 
-    /** The inventory drops; the player stays, dead, until it respawns. */
     @Override
     protected void die() {
         stopRiding();
@@ -81,7 +79,6 @@ public class Player extends LivingEntity {
         NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, drops)).getDrops().forEach(level::addFreshEntity);
     }
 
-    /** Players are saved by the player list, not with the level's entities. */
     @Override
     public boolean save(ValueOutput output) { return false; }
 }

@@ -13,7 +13,6 @@ public class DimensionDataStorage {
     private final Map<String, Object> saved;
     private final Map<SavedDataType<?>, SavedData> loaded = new HashMap<>();
 
-    /** saved is the world file's data section, written back by save. */
     public DimensionDataStorage(Map<String, Object> saved) { this.saved = saved; }
 
     @SuppressWarnings("unchecked")

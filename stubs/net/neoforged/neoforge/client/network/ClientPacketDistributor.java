@@ -9,7 +9,6 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import standin.Game;
 
 public final class ClientPacketDistributor {
-    private ClientPacketDistributor() {}
 
     @SuppressWarnings("unchecked")
     public static void sendToServer(CustomPacketPayload payload) {
@@ -19,7 +18,6 @@ public final class ClientPacketDistributor {
             @Override
             public Player player() { return Game.clientPlayer; }
 
-            /** Client and server share one thread here. */
             @Override
             public void enqueueWork(Runnable task) { task.run(); }
         });

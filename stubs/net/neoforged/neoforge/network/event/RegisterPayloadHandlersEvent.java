@@ -5,6 +5,5 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public class RegisterPayloadHandlersEvent extends Event {
-    /** Client and server share one process here, so the version always matches. */
     public PayloadRegistrar registrar(String version) { return new PayloadRegistrar(); }
 }

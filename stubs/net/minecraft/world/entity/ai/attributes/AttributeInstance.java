@@ -22,7 +22,6 @@ public class AttributeInstance {
         }
     }
 
-    /** Every modifier here adds a multiple of the base value. */
     public double getValue() {
         return base * (1 + modifiers.values().stream().mapToDouble(AttributeModifier::amount).sum());
     }

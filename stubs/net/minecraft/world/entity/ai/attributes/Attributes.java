@@ -6,5 +6,4 @@ import net.minecraft.resources.ResourceLocation;
 public final class Attributes {
     public static final ResourceLocation MOVEMENT_SPEED = ResourceLocation.fromNamespaceAndPath("minecraft", "movement_speed");
 
-    private Attributes() {}
 }

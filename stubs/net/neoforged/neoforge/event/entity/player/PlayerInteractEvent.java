@@ -20,7 +20,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     public ItemStack getItemStack() { return getEntity().getItemInHand(hand); }
 
-    /** A right-click on an entity; cancelling it skips the vanilla interaction. */
     public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
         private final Entity target;
         private InteractionResult cancellationResult = InteractionResult.PASS;
