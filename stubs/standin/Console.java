@@ -119,7 +119,7 @@ public final class Console {
         for (ServerLevel level : Game.server.getAllLevels()) {
             System.out.println(level.dimension().location() + ":");
             for (Entity e : level.getAllEntities()) {
-                System.out.println("  " + e.getName().getString() + " " + e.getUUID() + " at " + e.blockPosition()
+                System.out.println("  " + e.getType().id() + " " + e.getName().getString() + " " + e.getUUID() + " at " + e.blockPosition()
                         + (e instanceof LivingEntity living ? " health " + living.getHealth() : "")
                         + (e instanceof ItemEntity item ? " " + item.getItem() : "")
                         + (e.getPassengers().isEmpty() ? "" : " ridden by " + e.getPassengers().get(0).getName().getString()));

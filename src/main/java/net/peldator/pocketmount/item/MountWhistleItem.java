@@ -29,7 +29,7 @@ public class MountWhistleItem extends Item {
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         // Bindings and stored mounts live on the server, so the client only plays the swing.
-        if (level.isClientSide() || !(player instanceof ServerPlayer serverPlayer)) return InteractionResult.SUCCESS;
+        if (level.isClientSide()) return InteractionResult.SUCCESS;
 
         ItemStack whistle = player.getItemInHand(hand);
         UUID mountUuid = whistle.get(ModDataComponents.MOUNT_UUID.get());
@@ -37,7 +37,7 @@ public class MountWhistleItem extends Item {
             player.sendSystemMessage(Component.translatable("pocketmount.summon.unbound"));
             return InteractionResult.SUCCESS;
         }
-        summonOrDismount(serverPlayer, whistle, mountUuid, level.getServer());
+        summonOrDismount((ServerPlayer) player, whistle, mountUuid, level.getServer());
         return InteractionResult.SUCCESS;
     }
 
