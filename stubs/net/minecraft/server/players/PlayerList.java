@@ -1,13 +1,16 @@
-// Stand-in for Minecraft's PlayerList: the players online; each one's inventory is kept in the world file.
+// Stand-in for Minecraft's PlayerList: the players online; each one is saved in the world file when it leaves.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
@@ -23,17 +26,18 @@ public class PlayerList {
         return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
     }
 
-    @SuppressWarnings("unchecked")
     public void placeNewPlayer(ServerPlayer player) {
-        Object inventory = server.worldData("players").get(player.getUUID().toString());
-        if (inventory != null) player.getInventory().load((Map<String, ?>) inventory);
+        Object saved = server.worldData("players").get(player.getUUID().toString());
+        if (saved != null) player.load(TagValueInput.create(ProblemReporter.DISCARDING, null, CompoundTag.CODEC.decode(saved)));
         players.add(player);
         player.level().addFreshEntity(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
     public void remove(ServerPlayer player) {
-        server.worldData("players").put(player.getUUID().toString(), player.getInventory().save());
+        TagValueOutput output = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, null);
+        player.save(output);
+        server.worldData("players").put(player.getUUID().toString(), output.buildResult());
         players.remove(player);
         player.discard();
     }

@@ -116,6 +116,9 @@ public class Entity {
     public <T> T setData(AttachmentType<T> type, T data) { return (T) attachments.put(type, data); }
 
     @SuppressWarnings("unchecked")
+    public <T> T removeData(AttachmentType<T> type) { return (T) attachments.remove(type); }
+
+    @SuppressWarnings("unchecked")
     public boolean save(ValueOutput output) {
         if (removed) return false;
         output.store("id", Codec.STRING, type.id());

@@ -27,6 +27,8 @@ public final class AttachmentType<T> {
             return this;
         }
 
+        public Builder<T> copyOnDeath() { return this; }
+
         public AttachmentType<T> build() { return new AttachmentType<>(defaultValue, serializer); }
     }
 }

@@ -208,13 +208,18 @@ class PocketMountTest {
     }
 
     @Test
-    void whistlesStayWithThePlayerOverDeath() {
+    void whistlesStayWithThePlayerOverDeath() throws Exception {
         giveWhistle(steve);
         steve.getInventory().add(new ItemStack(Items.APPLE, 2));
         steve.hurt(100);
         assertEquals(List.of("2 minecraft:apple"), itemsOnGround(steve));
-        steve.respawn();
-        assertTrue(steve.getInventory().getItem(0).is(ModItems.MOUNT_WHISTLE.get()));
+        // The server stops before the respawn, so the kept whistle must be in the save.
+        Game.server.stop();
+        assertTrue(Files.readString(world.resolve("world.json")).contains("pocketmount:mount_whistle"));
+        Game.startServer(world);
+        ServerPlayer back = Game.join("Steve");
+        back.respawn();
+        assertTrue(back.getInventory().getItem(0).is(ModItems.MOUNT_WHISTLE.get()));
     }
 
     @Test

@@ -2,9 +2,9 @@
 package net.minecraft.world.entity.player;
 
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
@@ -30,8 +30,8 @@ public class Inventory {
         return false;
     }
 
-    public Map<String, Object> save() {
-        Map<String, Object> saved = new LinkedHashMap<>();
+    public CompoundTag save() {
+        CompoundTag saved = new CompoundTag();
         for (int i = 0; i < items.length; i++) {
             if (!items[i].isEmpty()) saved.put(String.valueOf(i), ItemStack.CODEC.encode(items[i]));
         }

@@ -6,6 +6,7 @@ import java.util.List;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -15,6 +16,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
@@ -80,5 +82,14 @@ public class Player extends LivingEntity {
     }
 
     @Override
-    public boolean save(ValueOutput output) { return false; }
+    public boolean save(ValueOutput output) {
+        output.store("Inventory", CompoundTag.CODEC, inventory.save());
+        return super.save(output);
+    }
+
+    @Override
+    public void load(ValueInput input) {
+        super.load(input);
+        input.read("Inventory", CompoundTag.CODEC).ifPresent(inventory::load);
+    }
 }

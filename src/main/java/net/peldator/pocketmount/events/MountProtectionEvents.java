@@ -3,9 +3,7 @@ package net.peldator.pocketmount.events;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import net.peldator.pocketmount.PocketMountConfig;
 import net.peldator.pocketmount.attachment.ModAttachments;
@@ -34,7 +32,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
  *
  * <ul>
  *   <li>{@link LivingDropsEvent} — intercepts whistle drops on player death, stashes them in
- *       {@link #SOULBOND_STASH} for return at respawn.</li>
+ *       {@link ModAttachments#SOULBOND_STASH} for return at respawn.</li>
  *   <li>{@link PlayerEvent.PlayerRespawnEvent} — returns stashed whistles to the respawning
  *       player's inventory.</li>
  *   <li>{@link LivingIncomingDamageEvent} — clamps incoming damage so the mount cannot die,
@@ -49,20 +47,13 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
  */
 public class MountProtectionEvents {
 
-    /**
-     * Cross-death soulbond stash for whistles. Only populated when
-     * {@link PocketMountConfig#WHISTLE_SOULBOUND} is enabled. Entries are written at death and
-     * consumed at respawn within the same server session; not persisted to disk.
-     */
-    private static final Map<UUID, List<ItemStack>> SOULBOND_STASH = new ConcurrentHashMap<>();
-
     // -------------------------------------------------------------------------
     // Death / respawn — soulbond
     // -------------------------------------------------------------------------
 
     /**
      * When soulbond is enabled, whistles among the player's death drops
-     * are copied into {@link #SOULBOND_STASH} instead of being dropped.
+     * are copied into the player's {@link ModAttachments#SOULBOND_STASH} instead of being dropped.
      */
     @SubscribeEvent
     public static void onPlayerDrops(LivingDropsEvent event) {
@@ -84,7 +75,7 @@ public class MountProtectionEvents {
         if (!kept.isEmpty()) {
             // Replaces any list still stashed for this player. A death without whistles leaves an
             // earlier entry in place.
-            SOULBOND_STASH.put(player.getUUID(), kept);
+            player.setData(ModAttachments.SOULBOND_STASH.get(), kept);
         }
     }
 
@@ -95,7 +86,7 @@ public class MountProtectionEvents {
 
         // Removing the entry makes the stash single-use, so whistles are returned at most once per
         // death. Null means nothing was stashed.
-        List<ItemStack> kept = SOULBOND_STASH.remove(player.getUUID());
+        List<ItemStack> kept = player.removeData(ModAttachments.SOULBOND_STASH.get());
         if (kept == null) return;
 
         for (ItemStack stack : kept) {
