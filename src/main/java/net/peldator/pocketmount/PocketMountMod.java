@@ -67,7 +67,7 @@ public class PocketMountMod {
         registrar.playToServer(
                 SummonMountPacket.TYPE,
                 SummonMountPacket.STREAM_CODEC,
-                (packet, context) -> net.peldator.pocketmount.network.SummonMountPacket.handle(packet, context)
+                (packet, context) -> SummonMountPacket.handle(packet, context)
         );
     }
 }
