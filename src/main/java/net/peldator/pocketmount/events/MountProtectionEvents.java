@@ -196,7 +196,7 @@ public class MountProtectionEvents {
             return;
         }
 
-        MinecraftServer server = ((ServerLevel) player.level()).getServer();
+        MinecraftServer server = player.level().getServer();
         if (server == null) {
             return;
         }
@@ -245,7 +245,7 @@ public class MountProtectionEvents {
             return;
         }
 
-        MinecraftServer server = ((ServerLevel) player.level()).getServer();
+        MinecraftServer server = player.level().getServer();
         if (server == null) {
             return;
         }
