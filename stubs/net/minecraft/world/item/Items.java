@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: the one vanilla item the jobs use, a food.
+// Stand-in for Minecraft's Items: the one vanilla item the mod's features use, a food.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.Registries;

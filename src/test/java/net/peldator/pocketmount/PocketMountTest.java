@@ -52,8 +52,8 @@ import standin.Game;
 
 /**
  * Loads the mod once, as a client, and gives each test a new world with Steve in it: first one
- * test a job, through the host and the mod as PocketMountMod joins them, then the rules, branches
- * and error paths those jobs rest on.
+ * test a feature, through the host and the mod as PocketMountMod joins them, then the rules,
+ * branches and error paths those features rest on.
  */
 class PocketMountTest {
     @TempDir
@@ -85,7 +85,7 @@ class PocketMountTest {
         PocketMountConfig.HUNGER_SLOW_PENALTY.set(0.0);
     }
 
-    // The jobs
+    // The features
 
     @Test
     void loadingRegistersTheModsParts() {
